@@ -1,0 +1,24 @@
+package br.com.elnono.vo;
+
+/**
+ * Fields of a GPS fix; declaration order sets each constant's ordinal.
+ */
+public enum EnumGps {
+	
+	GPS_MODE, 
+	TIMESTAMP,
+	ERROR_TIMESTAMP,
+	LATITUDE,
+	LONGITUDE,
+	ALTITUDE,
+	HORIZONTAL_ERROR,
+	VERTICAL_ERROR,
+	COURSE_OVER_GROUND,
+	SPEED_OVER_GROUND,
+	CLIMB_SINK_GROUND,
+	ERROR_COURSE_OVER_GROUND,
+	ERROR_SPEED_OVER_GROUND,
+	ERROR_CLIMB_SINK_GROUND_POSITION;
+	
+
+}
