@@ -178,6 +178,7 @@ public class VehicleTask extends Task {
 
 					track.GPSPoint(latitude, longitude);
 					track.add(brMap);
+					brMap.repaint();
 
 					System.out.println("sizes:" + brMap.getSprites().size());
 

@@ -83,6 +83,11 @@ public class DomainVehiclesTreeView extends JPanel {
 	}
 
 	class PopupTrigger extends MouseAdapter {
+		// X11 reports the popup trigger on the press, other toolkits on the release.
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
+		}
+
 		public void mouseReleased(MouseEvent e) {
 			if (e.isPopupTrigger()) {
 				int x = e.getX();
