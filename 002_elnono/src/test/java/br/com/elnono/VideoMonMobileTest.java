@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import br.com.elnono.view.MainContainerView;
+import br.com.elnono.vo.Connection;
 import br.com.elnono.vo.Dominio;
+import br.com.elnono.vo.Gps;
+import br.com.elnono.vo.Parameters;
 import br.com.elnono.vo.Vehicle;
 
 import java.awt.Component;
@@ -18,6 +21,9 @@ import java.awt.geom.Point2D;
 import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +128,79 @@ public class VideoMonMobileTest {
 		double stopped = vehicle.getLatitude();
 		Thread.sleep(2000);
 		assertEquals(stopped, vehicle.getLatitude(), 0);
+
+		int sprites = map.getSprites().size();
+		clickMenu(0, "Iniciar");
+		waitFor(() -> vehicle.getLatitude() != stopped ? vehicle : null);
+		assertEquals(sprites, map.getSprites().size());
+		assertEquals(duke, pinOf(vehicle));
+		clickMenu(0, "Parar");
+	}
+
+	@Test
+	public void lostConnectionIsOpenedAgainASecondLaterAndMovesTheSamePin() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		List<Long> connections = new CopyOnWriteArrayList<Long>();
+		String fix = Files.readAllLines(Paths.get("stubs/tracks/abc1234")).get(1);
+		new Thread(() -> {
+			while (true) {
+				try (Socket socket = server.accept()) {
+					connections.add(System.currentTimeMillis());
+					socket.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + fix + "\n").getBytes());
+					Thread.sleep(200);
+					socket.setSoLinger(true, 0);
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}).start();
+		Parameters parameters = new Parameters();
+		parameters.setTipo("abc1234");
+		Connection connection = new Connection();
+		connection.setHost("localhost");
+		connection.setPort(server.getLocalPort());
+		connection.setParameters(parameters);
+		Vehicle vehicle = new Vehicle();
+		vehicle.setGps(new Gps());
+		vehicle.getGps().setConnection(connection);
+		MainContainerView view = onEdt(() -> new MainContainerView(VideoMonMobile.getApplication()));
+		view.getListVehicles().add(vehicle);
+		BrMap map = mainView.getMapPanel1().getBrMap1();
+		int sprites = map.getSprites().size();
+		onEdt(() -> {
+			view.startTasks();
+			return null;
+		});
+		waitFor(() -> connections.size() >= 3 ? connections : null);
+		onEdt(() -> {
+			view.stopTasks();
+			return null;
+		});
+		server.close();
+		assertTrue(connections.get(1) - connections.get(0) >= 1900);
+		assertEquals(sprites + 1, map.getSprites().size());
+	}
+
+	@Test
+	public void rootWithoutVehiclesGetsStartMenuNotTracking() throws Exception {
+		File file = File.createTempFile("configuration", ".xml");
+		try (XMLEncoder encoder = new XMLEncoder(new FileOutputStream(file))) {
+			encoder.writeObject(new Dominio());
+			encoder.writeObject(new ArrayList<Vehicle>());
+		}
+		MainContainerView view = onEdt(() -> new MainContainerView(VideoMonMobile.getApplication()));
+		onEdt(() -> {
+			view.loadXmlConfiguration(file);
+			VideoMonMobile.getApplication().show(view);
+			return null;
+		});
+		JTree emptyTree = find(view.getComponent(), JTree.class);
+		assertEquals("Iniciar", popupItem(emptyTree, 0).getText());
+		onEdt(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			view.getFrame().dispose();
+			return null;
+		});
 	}
 
 	@Test
@@ -167,18 +246,22 @@ public class VideoMonMobileTest {
 	 * comes with the press.
 	 */
 	private static void clickMenu(int row, String label) throws Exception {
-		JMenuItem item = onEdt(() -> {
+		JMenuItem item = popupItem(tree, row);
+		assertEquals(label, item.getText());
+		onEdt(() -> {
+			item.doClick(0);
+			return null;
+		});
+	}
+
+	private static JMenuItem popupItem(JTree tree, int row) throws Exception {
+		return onEdt(() -> {
 			tree.setSelectionRow(row);
 			Rectangle bounds = tree.getRowBounds(row);
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 					InputEvent.BUTTON3_DOWN_MASK, bounds.x + 5, bounds.y + 5, 1, true, MouseEvent.BUTTON3));
 			JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 			return (JMenuItem) popup.getComponent(0);
-		});
-		assertEquals(label, item.getText());
-		onEdt(() -> {
-			item.doClick(0);
-			return null;
 		});
 	}
 

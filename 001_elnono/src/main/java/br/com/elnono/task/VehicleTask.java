@@ -8,6 +8,7 @@ import br.com.elnono.vo.GPSPoint;
 import br.com.elnono.vo.Vehicle;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 
@@ -57,7 +58,8 @@ public class VehicleTask extends Task {
 
 
     /**
-     * Polls the vehicle's GPS stream about once a second until cancelled() sets the flag.
+     * Polls the vehicle's GPS stream about once a second until cancelled() sets the flag or the
+     * stream ends or fails.
      */
     @Override protected Object doInBackground() throws Exception {
         // The first fix is measured from 0,0; later fixes from the previous raw fix.
@@ -88,7 +90,7 @@ public class VehicleTask extends Task {
 
         BufferedReader br1 = new BufferedReader(new InputStreamReader(u.openStream()));
         while (!cancel) {
-            // Any exception is printed and the loop goes on until cancelled.
+            // Other exceptions are printed and the loop goes on until cancelled.
             try {
 
                 desvioLatitude += (Math.random() - 0.5) * 0.2;
@@ -96,6 +98,10 @@ public class VehicleTask extends Task {
 
                 String dadoGPS = br1.readLine();
                 System.out.println("dadoGPS1 :" + dadoGPS);
+                // fim do stream: encerra a tarefa
+                if (dadoGPS == null) {
+                    break;
+                }
 
                 // Only lines whose sixth character is 'O' are parsed; others are skipped.
                 if (dadoGPS.charAt(5) == 'O') {
@@ -124,6 +130,9 @@ public class VehicleTask extends Task {
                 }
                     Thread.sleep(1000);
                 
+            } catch (IOException e) {
+                // conexão perdida: encerra a tarefa
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }

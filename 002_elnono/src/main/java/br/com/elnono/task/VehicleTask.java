@@ -8,6 +8,7 @@ import br.com.elnono.vo.GPSPoint;
 import br.com.elnono.vo.Vehicle;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.List;
@@ -90,22 +91,23 @@ public class VehicleTask extends Task {
 	}
 
 	@Override
-	protected Object doInBackground() {
-		// Each return from connectGps, whether at end of stream or by exception, opens a new
-		// connection at once, with no delay between attempts, until cancelled() sets the flag.
+	protected Object doInBackground() throws InterruptedException {
+		// Each return from connectGps opens a new connection, at once at end of stream and a
+		// second later after an exception, until cancelled() sets the flag.
 		while (!cancel) {
 			try {
 				connectGps();
 			} catch (Exception e) {
 				System.out.println("Erro tentando reconectar");
+				Thread.sleep(1000);
 			}
 		}
 		return null;
 	}
 
 	/**
-	 * Throws if the vehicle has no GPS connection or the URL cannot be opened; the loop in
-	 * doInBackground then retries.
+	 * Throws if the vehicle has no GPS connection, the URL cannot be opened or the connection
+	 * fails while reading; the loop in doInBackground then retries.
 	 */
 	protected void connectGps() throws Exception {
 		double latitude = 0;
@@ -131,8 +133,10 @@ public class VehicleTask extends Task {
 
 		System.out.println("DESLOCAMENTO_TESTE:" + DESLOCAMENTO_LONG);
 
-		// create a track to represent waypoints along the route
-		track = new GPSPoint();
+		// create a track to represent waypoints along the route, once, so that a reconnect moves
+		// the same pin
+		if (track == null)
+			track = new GPSPoint();
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(url
 				.openStream()));
@@ -188,6 +192,9 @@ public class VehicleTask extends Task {
 				}
 				Thread.sleep(1000);
 
+			} catch (IOException e) {
+				// conexão perdida: retorna para reconectar
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

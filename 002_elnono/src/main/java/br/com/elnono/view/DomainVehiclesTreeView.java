@@ -103,9 +103,9 @@ public class DomainVehiclesTreeView extends JPanel {
 				if (node == null) {
 					return;
 				}
-				// Leaf is tested first, so a root with no children gets the leaf menu. Inner nodes
-				// get no menu.
-				if (node.isLeaf()) {
+				// Vehicles get the tracking menu and the root the start/stop menu, even with no
+				// children. Other nodes get no menu.
+				if (node.getUserObject() instanceof Vehicle) {
 					m_popup = createPopupNodeLeaf();
 				} else if (node.isRoot()) {
 					m_popup = createPopupNode();

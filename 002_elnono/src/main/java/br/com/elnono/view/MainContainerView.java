@@ -68,6 +68,9 @@ public class MainContainerView extends FrameView {
 		for (Vehicle vehicle : listVehicles) {
 			VehicleTask task = new VehicleTask(getApplication());
 			task.setVehicle(vehicle);
+			// a restart moves the pin of the stopped task
+			if (vehicle.getVehicleTask() != null)
+				task.setTrack(vehicle.getVehicleTask().getTrack());
 			vehicle.setVehicleTask(task);
 			getApplication().getContext().getTaskService().execute(task);
 		}
