@@ -27,7 +27,7 @@ public class VideoMonMobile extends SingleFrameApplication {
     }
 
     public static VideoMonMobile getApplication() {
-        return (VideoMonMobile) Application.getInstance(VideoMonMobile.class);
+        return Application.getInstance(VideoMonMobile.class);
     }
 
     public static void main(String[] args) {

@@ -113,8 +113,6 @@ public class VehicleTask extends Task {
 		double latitude = 0;
 		double longitude = 0;
 
-		boolean endParse = true;
-
 		GpsParse gpsParse = new GpsParse();
 
 		// Conexão

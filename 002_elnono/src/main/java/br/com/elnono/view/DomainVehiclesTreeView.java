@@ -228,7 +228,6 @@ public class DomainVehiclesTreeView extends JPanel {
 				if (node == null) {
 					return;
 				}
-				Object nodeInfo = node.getUserObject();
 				if (node.isLeaf()) {
 
 				}
