@@ -104,9 +104,9 @@ public class VideoMonMobileTest {
 	public void iniciarMovesPinsAndAddsToOdometersUntilParar() throws Exception {
 		startFromMenu();
 		Vehicle vehicle = mainView.getListVehicles().get(0);
-		BrMapSprite duke = pinOf(vehicle);
+		BrMapSprite pinSprite = pinOf(vehicle);
 		BrMap map = mainView.getMapPanel1().getBrMap1();
-		assertTrue(map.getSprites().contains(duke));
+		assertTrue(map.getSprites().contains(pinSprite));
 		List<JComponent> repaints = new CopyOnWriteArrayList<JComponent>();
 		RepaintManager.setCurrentManager(new RepaintManager() {
 			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
@@ -116,7 +116,7 @@ public class VideoMonMobileTest {
 				super.addDirtyRegion(c, x, y, w, h);
 			}
 		});
-		Point2D pin = duke.LLs.get(0);
+		Point2D pin = pinSprite.LLs.get(0);
 		double latitude = pin.getX();
 		double odometria = vehicle.getOdometria();
 		waitFor(() -> pin.getX() != latitude && vehicle.getOdometria() > odometria
@@ -133,7 +133,7 @@ public class VideoMonMobileTest {
 		clickMenu(0, "Iniciar");
 		waitFor(() -> vehicle.getLatitude() != stopped ? vehicle : null);
 		assertEquals(sprites, map.getSprites().size());
-		assertEquals(duke, pinOf(vehicle));
+		assertEquals(pinSprite, pinOf(vehicle));
 		clickMenu(0, "Parar");
 	}
 
@@ -207,7 +207,7 @@ public class VideoMonMobileTest {
 	public void rastreamentoOpensWindowWithPinAndGrowingPath() throws Exception {
 		startFromMenu();
 		Vehicle vehicle = mainView.getListVehicles().get(0);
-		BrMapSprite duke = pinOf(vehicle);
+		BrMapSprite pinSprite = pinOf(vehicle);
 		List<Frame> before = showingFrames();
 		clickMenu(1, "Rastreamento");
 		List<Frame> frames = showingFrames();
@@ -218,8 +218,8 @@ public class VideoMonMobileTest {
 				trackingTree.getModel().getRoot(), 0)).getUserObject());
 		BrMap map = find(frames.get(0), BrMap.class);
 		waitFor(() -> map.getSprites().size() == 2 ? map : null);
-		assertTrue(map.getSprites().contains(duke));
-		BrMapSprite path = map.getSprites().get(map.getSprites().get(0) == duke ? 1 : 0);
+		assertTrue(map.getSprites().contains(pinSprite));
+		BrMapSprite path = map.getSprites().get(map.getSprites().get(0) == pinSprite ? 1 : 0);
 		int points = path.LLs.size();
 		waitFor(() -> path.LLs.size() > points + 1 ? path : null);
 		assertEquals(2, map.getSprites().size());
@@ -231,7 +231,7 @@ public class VideoMonMobileTest {
 
 	private static BrMapSprite pinOf(Vehicle vehicle) throws Exception {
 		return waitFor(() -> vehicle.getVehicleTask().getTrack() == null ? null
-				: vehicle.getVehicleTask().getTrack().getDuke());
+				: vehicle.getVehicleTask().getTrack().getPin());
 	}
 
 	private static void startFromMenu() throws Exception {

@@ -198,7 +198,7 @@ public class DomainVehiclesTreeView extends JPanel {
 					mainContainerView.getMapPanel1().getBrMap1());
 
 			((MapClipper) mainContainerView.getMapPanel1().getBrMap1())
-					.addGpsPoint(vehicle.getVehicleTask().getTrack().getDuke());
+					.addGpsPoint(vehicle.getVehicleTask().getTrack().getPin());
 			vehicle.getVehicleTask().getTrack().add(
 					mainContainerView.getMapPanel1().getBrMap1());
 

@@ -28,7 +28,7 @@ public class GPSPoint {
 	private Point2D point2D;
 	private boolean isAdded;
 
-	BrMapSprite line1 = new BrMapSprite("SPb Metro Line 1", new Color(1f,
+	BrMapSprite trackLine = new BrMapSprite("SPb Metro Line 1", new Color(1f,
 			0f, 0f, .5f)) {
 		public void paint(Graphics g, int[] x, int[] y) {
 			// A copy keeps the 5-pixel stroke off the caller's Graphics.
@@ -39,14 +39,14 @@ public class GPSPoint {
 		}
 	};
 
-	BrMapSprite duke;
+	BrMapSprite pin;
 
-	public BrMapSprite getDuke() {
-		return duke;
+	public BrMapSprite getPin() {
+		return pin;
 	}
 
-	public void setDuke(BrMapSprite duke) {
-		this.duke = duke;
+	public void setPin(BrMapSprite pin) {
+		this.pin = pin;
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class GPSPoint {
 		System.out.println("entrou");
 
 		if (point2D == null) {
-			duke = new BrMapSprite("duke", null) {
+			pin = new BrMapSprite("duke", null) {
 				ImageIcon img = new ImageIcon(getClass().getResource("/images/pin30_green_dot.png"));
 				public void paint(Graphics g, int[] x, int[] y) {
 					// only the first point is drawn; the pin tip sits on the position
@@ -67,19 +67,19 @@ public class GPSPoint {
 				}
 			};
 			point2D = new Point2D.Double(latitude, longitude);
-			duke.LLs.add(point2D);
+			pin.LLs.add(point2D);
 			System.out.println("latitudeT:"+latitude+" "+longitude+"");
 		} else
 			point2D.setLocation(latitude, longitude);
 	}
 
 	/**
-	 * Registers the pin once per instance; needs GPSPoint called first so duke is set.
+	 * Registers the pin once per instance; needs GPSPoint called first so pin is set.
 	 */
 	public void add(BrMap m) {
 		if (!isAdded) {
 			isAdded = true;
-			((MapClipper) m).addGpsPoint(duke);
+			((MapClipper) m).addGpsPoint(pin);
 		}
 	}
 	
@@ -87,10 +87,10 @@ public class GPSPoint {
 	 * Each call appends a point; isPoligon false keeps an open track.
 	 */
 	public void updateRastreamento(BrMap m, double latitude, double longitude){
-		line1.isPoligon=false;
-		line1.LLs.add(new Point2D.Double(latitude, longitude));
+		trackLine.isPoligon=false;
+		trackLine.LLs.add(new Point2D.Double(latitude, longitude));
 		try {
-			((MapClipper)m).addSprite(line1);
+			((MapClipper)m).addSprite(trackLine);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
