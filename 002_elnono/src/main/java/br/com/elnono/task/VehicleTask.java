@@ -178,7 +178,7 @@ public class VehicleTask extends Task {
 					vehicle.setLatitude(latitude);
 					vehicle.setLongitude(longitude);
 
-					track.GPSPoint(latitude, longitude);
+					track.moveTo(latitude, longitude);
 					track.add(brMap);
 					brMap.repaint();
 

@@ -50,10 +50,9 @@ public class GPSPoint {
 	}
 
 	/**
-	 * A method, not a constructor: the first call creates the pin sprite and point; later calls
-	 * just move that point.
+	 * The first call creates the pin sprite and point; later calls just move that point.
 	 */
-	public void GPSPoint(double latitude, double longitude) {
+	public void moveTo(double latitude, double longitude) {
 
 		System.out.println("entrou");
 
@@ -74,7 +73,7 @@ public class GPSPoint {
 	}
 
 	/**
-	 * Registers the pin once per instance; needs GPSPoint called first so pin is set.
+	 * Registers the pin once per instance; needs moveTo called first so pin is set.
 	 */
 	public void add(BrMap m) {
 		if (!isAdded) {
