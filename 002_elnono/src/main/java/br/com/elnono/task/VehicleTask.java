@@ -64,7 +64,7 @@ public class VehicleTask extends Task {
 		this.track = track;
 	}
 
-	private static double DESLOCAMENTO_TESTE = -.3;
+	private static double DESLOCAMENTO_LAT = -.3;
 
 	private static double DESLOCAMENTO_LONG = -.3;
 
@@ -125,8 +125,8 @@ public class VehicleTask extends Task {
 		URL url = new URL(urlVehicle);
 
 		DESLOCAMENTO_LONG = DESLOCAMENTO_LONG + (Math.random() - 0.5);
-		DESLOCAMENTO_TESTE = DESLOCAMENTO_TESTE + (Math.random() - 0.5);
-		double desvioLatitude = DESLOCAMENTO_TESTE;
+		DESLOCAMENTO_LAT = DESLOCAMENTO_LAT + (Math.random() - 0.5);
+		double desvioLatitude = DESLOCAMENTO_LAT;
 		double desvioLongitude = DESLOCAMENTO_LONG;
 
 		System.out.println("DESLOCAMENTO_TESTE:" + DESLOCAMENTO_LONG);
