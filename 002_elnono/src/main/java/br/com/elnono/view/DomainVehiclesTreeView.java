@@ -119,7 +119,7 @@ public class DomainVehiclesTreeView extends JPanel {
 	}
 
 	private JPopupMenu createPopupNodeLeaf() {
-		JPopupMenu popoLeaf = new JPopupMenu();
+		JPopupMenu popupLeaf = new JPopupMenu();
 
 		final AbstractAction actionRastreamento = new AbstractAction(
 				"Rastreamento") {
@@ -128,12 +128,12 @@ public class DomainVehiclesTreeView extends JPanel {
 			}
 		};
 
-		popoLeaf.add(actionRastreamento);
-		return popoLeaf;
+		popupLeaf.add(actionRastreamento);
+		return popupLeaf;
 	}
 
 	private JPopupMenu createPopupNode() {
-		JPopupMenu popoLeaf = new JPopupMenu();
+		JPopupMenu popupNode = new JPopupMenu();
 		AbstractAction actionStartStop = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 
@@ -148,7 +148,7 @@ public class DomainVehiclesTreeView extends JPanel {
 
 			}
 		};
-		popoLeaf.add(actionStartStop);
+		popupNode.add(actionStartStop);
 
 		// The label is read once here; because the menu is rebuilt on every right-click, it
 		// follows the current running state.
@@ -161,7 +161,7 @@ public class DomainVehiclesTreeView extends JPanel {
 			actionStartStop.putValue(Action.NAME, "Parar");
 		}
 
-		return popoLeaf;
+		return popupNode;
 	}
 
 	/**
